@@ -74,7 +74,7 @@ public class ModConfig
         return config;
     }
 
-    private void validate()
+    public void validate()
     {
         if (backupIntervalMinutes < 1) backupIntervalMinutes = 60;
         if (storageLimit < 1) storageLimit = 5;

@@ -151,7 +151,7 @@ public class ZipUtils
     {
         try (Stream<Path> walk = Files.walk(path))
         {
-            return walk.filter(p -> p.toFile().isFile())
+            return walk.filter(p -> p.toFile().isFile() && !p.getFileName().toString().equals("session.lock"))
                     .mapToLong(p -> p.toFile().length())
                     .sum();
         }

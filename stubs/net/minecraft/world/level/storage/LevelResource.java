@@ -1,0 +1,7 @@
+// Host stand-in.
+package net.minecraft.world.level.storage;
+
+public record LevelResource(String id)
+{
+    public static final LevelResource ROOT = new LevelResource(".");
+}

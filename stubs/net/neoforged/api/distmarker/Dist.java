@@ -1,0 +1,9 @@
+// Host stand-in.
+package net.neoforged.api.distmarker;
+
+public enum Dist
+{
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+}

@@ -1,0 +1,4 @@
+// Host stand-in.
+package net.neoforged.fml.event.lifecycle;
+
+public class FMLClientSetupEvent { }

@@ -1,0 +1,7 @@
+// Host stand-in.
+package net.neoforged.neoforge.client.event;
+
+public class ClientTickEvent
+{
+    public static class Post { }
+}
