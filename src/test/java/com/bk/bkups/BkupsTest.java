@@ -82,7 +82,8 @@ class BkupsTest
         Main.run("type 2 saved");
         Main.run("click 4");
         assertNull(Minecraft.getInstance().screen);
-        assertEquals(List.of("heavy", "saved"), List.of(ModConfig.load().compression, ModConfig.load().backupPath));
+        ModConfig saved = ModConfig.load();
+        assertEquals(List.of("heavy", "saved"), List.of(saved.compression, saved.backupPath));
         Main.run("press key.bkups.open_config");
         Main.run("type 2");
         Main.run("click 4");
