@@ -2,6 +2,7 @@ package com.bk.bkups;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -63,6 +64,11 @@ public class ModConfig
                 }
                 loaded.validate();
                 return loaded;
+            }
+            catch (JsonParseException e)
+            {
+                BkupsMod.LOGGER.error("[Bkups] bkups.json is not valid, using defaults and leaving the file as it is.", e);
+                return new ModConfig();
             }
             catch (IOException e)
             {

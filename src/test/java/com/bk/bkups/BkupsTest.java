@@ -47,6 +47,9 @@ class BkupsTest
         Files.writeString(config, "{'backupIntervalMinutes': 0, 'compression': 'x', 'storageType': 'x', 'backupPath': ''}");
         ModConfig fixed = ModConfig.load();
         assertEquals(List.of(60, "fast", "gb", "bkups"), List.of(fixed.backupIntervalMinutes, fixed.compression, fixed.storageType, fixed.backupPath));
+        Files.writeString(config, "{'storageLimit': }");
+        assertEquals(5, ModConfig.load().storageLimit);
+        assertEquals("{'storageLimit': }", Files.readString(config));
         Files.writeString(config, "null");
         assertEquals(60, ModConfig.load().backupIntervalMinutes);
         Files.delete(config);
