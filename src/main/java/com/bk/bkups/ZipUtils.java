@@ -100,8 +100,7 @@ public class ZipUtils
         {
         }
 
-        final long[] processed = { 0L };
-        final long total = totalSize;
+        long processed = 0L;
 
         try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(Files.newInputStream(zipFilePath))))
         {
@@ -133,10 +132,10 @@ public class ZipUtils
                         {
                             os.write(buffer, 0, len);
 
-                            if (progressCallback != null && total > 0)
+                            if (progressCallback != null && totalSize > 0)
                             {
-                                processed[0] += len;
-                                int percent = (int) Math.min(100L, (processed[0] * 100L) / total);
+                                processed += len;
+                                int percent = (int) Math.min(100L, (processed * 100L) / totalSize);
                                 progressCallback.accept(percent);
                             }
                         }
