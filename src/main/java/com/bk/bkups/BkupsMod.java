@@ -7,6 +7,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.zip.Deflater;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -61,7 +62,7 @@ public class BkupsMod
             {
                 zip = zip.resolveSibling(name + "_" + i + ".zip");
             }
-            ZipUtils.zipFolder(world, zip, CONFIG.compression.equals("heavy") ? 9 : 1, percent ->
+            ZipUtils.zipFolder(world, zip, CONFIG.compression.equals("heavy") ? Deflater.BEST_COMPRESSION : Deflater.BEST_SPEED, percent ->
             {
                 if (CONFIG.showProgress && player != null && percent != shown[0])
                 {
